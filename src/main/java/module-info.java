@@ -32,6 +32,7 @@ module com.e1c.g5rt.server.authmanager.repo {
     requires com.google.common;
     requires com.h2database;
     requires org.slf4j;
+    requires org.threeten.bp;
     requires com.zaxxer.hikari;
     requires transitive spring.jdbc;
     requires transitive spring.tx;

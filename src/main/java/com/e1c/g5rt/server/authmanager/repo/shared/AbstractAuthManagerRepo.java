@@ -15,7 +15,7 @@ public abstract class AbstractAuthManagerRepo
 
 	@AuthManagerQualifier
 	@Autowired
-	protected ExtendedJdbcOperations jdbcOperations;
+	protected ExtendedJdbcOperations namedParameterQueries;
 
 	@Autowired
 	protected QueryProvider queryProvider;
