@@ -7,16 +7,24 @@ import java.io.UncheckedIOException;
 import java.util.Properties;
 
 public class QueryProvider {
-    public String getQuery(Class<?> owner, String key) {
-        Properties queries = new Properties();
-        try (InputStream in = owner.getResourceAsStream(owner.getSimpleName() + ".properties")) {
-            if (in != null) {
-                queries.load(in);
+    // Each class's resource is read once, at its first query, not at every call.
+    private final ClassValue<Properties> queries = new ClassValue<>() {
+        @Override
+        protected Properties computeValue(Class<?> owner) {
+            Properties queries = new Properties();
+            try (InputStream in = owner.getResourceAsStream(owner.getSimpleName() + ".properties")) {
+                if (in != null) {
+                    queries.load(in);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            return queries;
         }
-        String query = queries.getProperty(key);
+    };
+
+    public String getQuery(Class<?> owner, String key) {
+        String query = queries.get(owner).getProperty(key);
         if (query == null) {
             throw new IllegalArgumentException("No query " + key + " for " + owner.getName());
         }
