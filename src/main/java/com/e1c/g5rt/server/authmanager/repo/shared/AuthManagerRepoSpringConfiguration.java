@@ -30,11 +30,9 @@ class AuthManagerRepoSpringConfiguration
 	@Bean("AuthManager.H2DatabaseInstance")
 	DatabaseInstance authManagerDatabase(IRuntime runtime, DatabaseManagement databaseManagement, QueryProvider queryProvider)
 	{
-		// The schema and database names repeat the value of AuthManagerConstants.SCHEMA_NAME, so
-		// change both places together.
 		return DatabaseInstance.builder().//
 				initializer(DatabaseInitializer.class.getName()).services(runtime, databaseManagement, queryProvider).//
-				schemaName("authmanager").databaseName("authmanager").//
+				schemaName(AuthManagerConstants.SCHEMA_NAME).databaseName(AuthManagerConstants.DATABASE_NAME).//
 				build();
 	}
 
