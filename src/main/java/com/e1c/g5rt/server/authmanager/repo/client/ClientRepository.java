@@ -61,12 +61,12 @@ class ClientRepository extends AbstractAuthManagerRepo implements ClientReposito
 
     @Nonnull
     @Override
-    public Optional<ClientApplication> findClient(String clientId, Instant deletionDate) {
+    public Optional<ClientApplication> findClient(String clientId, Instant expiredAt) {
         G5Preconditions.checkArgumentNotNull(clientId);
         return interruptionExecutor.execute(() ->
                 namedParameterQueries.queryForOptional(lookupQuery("FindClient"),
                         Map.of("clientId", clientId,
-                                "expiredAt", deletionDate.getEpochSecond()),
+                                "expiredAt", expiredAt.getEpochSecond()),
                         rowMapper));
     }
 
