@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public abstract class AbstractAuthManagerRepo
 {
 	@Autowired
-	private DatabaseInitializer schemaRepo;
+	private DatabaseInitializer databaseInitializer;
 
 	@AuthManagerQualifier
 	@Autowired
